@@ -1,0 +1,7 @@
+// Stand-in for the game server, not the real API: whoever sends a command, a player or the console.
+package org.bukkit.command;
+
+public interface CommandSender {
+
+	void sendMessage(String message);
+}
