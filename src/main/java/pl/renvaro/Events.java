@@ -19,8 +19,6 @@ import org.bukkit.inventory.ItemStack;
 
 public class Events implements Listener{
 
-	FileConfiguration config = Main.plugin.getConfig();
-
 	private boolean isMember(String players, String name) {
 		// Any run of characters outside names counts as a separator, so the stored list's format
 		// doesn't matter. Matching is exact and case-sensitive, and only whole names match, so
@@ -35,6 +33,7 @@ public class Events implements Listener{
 
 	@EventHandler
 	private void enter(PlayerMoveEvent e) {
+		 FileConfiguration config = Main.plugin.getConfig();
 		 Player p = e.getPlayer();
 		 // The claim key is the chunk's toString() text. The claim, move, break and place handlers
 		 // must all build it the same way, or lookups miss.
@@ -61,6 +60,7 @@ public class Events implements Listener{
 	
 	@EventHandler
 	private void breaking(BlockBreakEvent e) {
+		FileConfiguration config = Main.plugin.getConfig();
 		Player p = e.getPlayer();
 		Block b = e.getBlock();
 		String chunk = b.getChunk().toString();
@@ -79,6 +79,7 @@ public class Events implements Listener{
 	
 	@EventHandler
 	private void building(BlockPlaceEvent e) {
+		FileConfiguration config = Main.plugin.getConfig();
 		Player p = e.getPlayer();
 		Block b = e.getBlock();
 		String chunk = b.getChunk().toString();
@@ -101,6 +102,7 @@ public class Events implements Listener{
 	
 	@EventHandler
 	private void claiming(PlayerInteractEvent e) {
+		FileConfiguration config = Main.plugin.getConfig();
 		
 		ItemStack i = null;
 		Player p = e.getPlayer();

@@ -3,6 +3,7 @@ package pl.renvaro;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -69,10 +70,11 @@ public class Main extends JavaPlugin {
 				} else if (args[0].equals("sethome")) {
 					if (p.hasPermission("kingdom.sethome")) {
 						if (getConfig().getString(p.getName() + ".kingdom") != null) {
-							// result is not used; fails if the king flag is missing
-							getConfig()
+							if (!getConfig()
 									.getString(p.getName() + ".king")
-									.equalsIgnoreCase("true");
+									.equalsIgnoreCase("true")) {
+								return true;
+							}
 							Location loc = null;
 							loc = p.getLocation();
 							String kingdom = getConfig().getString(
@@ -192,7 +194,7 @@ public class Main extends JavaPlugin {
 										'&',
 										"&b" + "Kick player from kingdom "
 												+ "&a"
-												+ "- /kingdom kick <playername>"));
+												+ "- /kingdom user kick <playername>"));
 						p.sendMessage(ChatColor.translateAlternateColorCodes('&',
 								"&b" + "Leave the kingdom " + "&a"
 										+ "- /kingdom user leave"));
@@ -248,7 +250,7 @@ public class Main extends JavaPlugin {
 											"&b"
 													+ "Kick player from kingdom "
 													+ "&a"
-													+ "- /kingdom kick <playername>"));
+													+ "- /kingdom user kick <playername>"));
 							p.sendMessage(ChatColor.translateAlternateColorCodes('&',
 									"&b" + "Leave the kingdom " + "&a"
 											+ "- /kingdom user leave"));
@@ -407,11 +409,11 @@ public class Main extends JavaPlugin {
 													String s = getConfig().getString("messages.message_kingdom_invitation");
 													s = s.replace("%kingdom%", args[2]);
 													target.sendMessage(ChatColor.translateAlternateColorCodes('&', s));
-													invited.put(args[3], args[2]);
+													invited.put(target.getName(), args[2]);
 												} else {
 													String s = getConfig().getString("messages.message_kingdom_invited_has_kingdom");
 													s = s.replace("%name%", args[3]);
-													target.sendMessage(ChatColor.translateAlternateColorCodes('&', s));
+													p.sendMessage(ChatColor.translateAlternateColorCodes('&', s));
 												}
 											} else {
 												String s = getConfig().getString("messages.message_kingdom_invited_not_online");
@@ -450,7 +452,7 @@ public class Main extends JavaPlugin {
 																p.getName()
 																		+ ".kingdom")
 												+ ".players");
-								s = s.replace(args[2], "");
+								s = s.replaceAll("\\b" + Pattern.quote(args[2]) + "\\b", "");
 								getConfig()
 										.set("kingdoms."
 												+ getConfig()
@@ -475,7 +477,7 @@ public class Main extends JavaPlugin {
 										getConfig().set("kingdoms." + kingdom, null);
 									} else {
 										String s = getConfig().getString("kingdoms." + kingdom + ".players");
-										s = s.replace(p.getName(), "");
+										s = s.replaceAll("\\b" + Pattern.quote(p.getName()) + "\\b", "");
 										getConfig().set("kingdoms." + kingdom + ".players", s);
 									}
 									getConfig().set(p.getName(), null);
