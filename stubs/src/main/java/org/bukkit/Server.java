@@ -78,6 +78,9 @@ public class Server {
 			if (words[0].equals("/op") && words.length == 2) {
 				player(words[1]).op = true;
 				print(words[1] + " is now op");
+			} else if (words[0].equals("/deny") && words.length == 3) {
+				player(words[1]).denied.add(words[2]);
+				print(words[1] + " no longer has " + words[2]);
 			} else if (words[0].startsWith("/")) {
 				dispatch(console, words, 0);
 			} else if (!words[0].isEmpty()) {

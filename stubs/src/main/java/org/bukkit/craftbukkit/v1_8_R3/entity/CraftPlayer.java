@@ -1,6 +1,9 @@
 // Stand-in for the game server, not the real API: the server's own player.
 package org.bukkit.craftbukkit.v1_8_R3.entity;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import net.minecraft.server.v1_8_R3.EntityPlayer;
 import net.minecraft.server.v1_8_R3.PlayerConnection;
 
@@ -16,6 +19,7 @@ public class CraftPlayer implements Player {
 	public Location location;
 	public ItemStack hand;
 	public boolean op, workbench;
+	public final Set<String> denied = new HashSet<>();
 	private final String name;
 	private final EntityPlayer handle = new EntityPlayer(new PlayerConnection(this));
 
@@ -51,7 +55,7 @@ public class CraftPlayer implements Player {
 
 	@Override
 	public boolean hasPermission(String node) {
-		return server.hasPermission(op, node);
+		return !denied.contains(node) && server.hasPermission(op, node);
 	}
 
 	@Override
