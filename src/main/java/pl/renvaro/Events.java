@@ -69,7 +69,7 @@ public class Events implements Listener{
 			if(config.getString("chunk." + chunk + ".kingdom") != null) { //If the chunk is claimed
 				String kingdom = config.getString("chunk." + chunk + ".kingdom");
 				// Anyone with the bypass permission may break blocks in any claim.
-				if(!isMember(config.getString("kingdoms." + kingdom + ".players"), p.getName()) && !p.hasPermission("kingdoms.admin.bypass")) {//Checks if p is listed among the players of the chunk's kingdom
+				if(config.getString("kingdoms." + kingdom + ".players") != null && !isMember(config.getString("kingdoms." + kingdom + ".players"), p.getName()) && !p.hasPermission("kingdoms.admin.bypass")) {//Checks if p is listed among the players of the chunk's kingdom
 					e.setCancelled(true);
 					p.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("messages.message_kingdom_break_blocked")));
 				}
@@ -88,7 +88,7 @@ public class Events implements Listener{
 		if(config.getString("KingdomsWorld").equals(w.getName())) { //If the world is the kingdoms world
 			if(config.getString("chunk." + chunk + ".kingdom") != null) {//If the chunk is claimed
 				String kingdom = config.getString("chunk." + chunk + ".kingdom");
-				if(!isMember(config.getString("kingdoms." + kingdom + ".players"), p.getName()) && !p.hasPermission("kingdoms.admin.bypass")) {//Checks if p is listed among the players of the chunk's kingdom
+				if(config.getString("kingdoms." + kingdom + ".players") != null && !isMember(config.getString("kingdoms." + kingdom + ".players"), p.getName()) && !p.hasPermission("kingdoms.admin.bypass")) {//Checks if p is listed among the players of the chunk's kingdom
 					e.setCancelled(true);
 					p.sendMessage(ChatColor.translateAlternateColorCodes('&', config.getString("messages.message_kingdom_place_blocked")));
 				

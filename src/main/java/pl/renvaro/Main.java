@@ -294,7 +294,12 @@ public class Main extends JavaPlugin {
 				} else if (args[0].equals("create")) {
 					if (p.hasPermission("kingdoms.create")) {
 						if (args.length > 1) {
-							if (getConfig().getString(p.getName()) == null) {
+							if (getConfig().getString("kingdoms." + args[1] + ".players") != null) {
+								p.sendMessage(ChatColor.translateAlternateColorCodes(
+										'&',
+										getConfig()
+												.getString("messages.message_kingdom_exists")));
+							} else if (getConfig().getString(p.getName()) == null) {
 								getConfig().set(
 										"kingdoms." + args[1] + ".players",
 										p.getName());
@@ -331,6 +336,7 @@ public class Main extends JavaPlugin {
 									&& getConfig().getString(p.getName() + ".kingdom").equalsIgnoreCase(args[1])) {
 								if (getConfig().getString("kingdoms." + args[1] + ".players") != null) {
 									if (getConfig().getString(p.getName() + ".king").equalsIgnoreCase("true")) {
+										removeMembers(args[1]);
 										getConfig().set(p.getName(), null);
 										getConfig().set("kingdoms." + args[1], null);
 										saveConfig();
@@ -364,7 +370,8 @@ public class Main extends JavaPlugin {
 							String chunk = String.valueOf(p.getWorld()
 									.getChunkAt(p.getLocation()));
 							if (getConfig().getString(
-									"kingdoms." + args[1] + ".players") != null) {
+									"kingdoms." + args[1] + ".players") != null
+									&& args[1].equals(getConfig().getString(p.getName() + ".kingdom"))) {
 								World w = p.getWorld();
 								if (getConfig().getString("KingdomsWorld")
 										.equals(w.getName())) {
@@ -474,6 +481,7 @@ public class Main extends JavaPlugin {
 								if (getConfig().getString(p.getName()) != null) {
 									String kingdom = getConfig().getString(p.getName() + ".kingdom");
 									if (getConfig().getString(p.getName() + ".king").equals("true")) {
+										removeMembers(kingdom);
 										getConfig().set("kingdoms." + kingdom, null);
 									} else {
 										String s = getConfig().getString("kingdoms." + kingdom + ".players");
@@ -491,9 +499,19 @@ public class Main extends JavaPlugin {
 							}
 						} else if (args[1].equals("accept")) {
 							if (invited.get(p.getName()) != null) {
+								if (getConfig().getString(p.getName()) != null) {
+									p.sendMessage(ChatColor.translateAlternateColorCodes('&',
+											getConfig().getString("messages.message_kingdom_owned")));
+									return true;
+								}
+								if (getConfig().getString("kingdoms." + invited.get(p.getName()) + ".players") == null) {
+									p.sendMessage(ChatColor.translateAlternateColorCodes('&',
+											getConfig().getString("messages.message_kingdom_not_exists")));
+									return true;
+								}
 								String s = getConfig()
 										.getString("messages.message_kingdom_join");
-								s = s.replaceAll("%kingdom%",
+								s = s.replace("%kingdom%",
 										invited.get(p.getName()));
 								p.sendMessage(ChatColor
 										.translateAlternateColorCodes('&', s));
@@ -551,6 +569,15 @@ public class Main extends JavaPlugin {
 			}
 		}
 		return true;
+	}
+
+	// Frees each member of the kingdom, so they may found or join another.
+	private void removeMembers(String kingdom) {
+		for (String member : getConfig().getString("kingdoms." + kingdom + ".players").split("[^A-Za-z0-9_]+")) {
+			if (kingdom.equals(getConfig().getString(member + ".kingdom"))) {
+				getConfig().set(member, null);
+			}
+		}
 	}
 
 }

@@ -104,18 +104,20 @@ class KingdomsTest {
 		assertSees(play("Alice /kingdom create K"), "[Alice] Your kingdom was founded.");
 		assertEquals("Alice", saved("kingdoms.K.players"));
 		assertEquals("true", saved("Alice.king"));
-		assertSees(play("Alice /kingdom create L", "Bob /kingdom create", "/deny Carl kingdoms.create", "Carl /kingdom create C"),
-				"[Alice] You are already in a kingdom.", "[Bob] Wrong syntax", "[Carl] You do not have permission");
+		assertSees(play("Alice /kingdom create L", "Bob /kingdom create", "Bob /kingdom create K", "/deny Carl kingdoms.create", "Carl /kingdom create C"),
+				"[Alice] You are already in a kingdom.", "[Bob] Wrong syntax", "[Bob] This kingdom already exists.", "[Carl] You do not have permission");
 		assertNull(saved("kingdoms.L"));
+		assertEquals("Alice", saved("kingdoms.K.players"));
 	}
 
 	@Test
 	void removeAKingdom() {
-		kingdomWith();
+		kingdomWith("Bob");
 		assertSees(play("Alice /kingdom remove X"), "[Alice] This kingdom does not exist.");
 		assertSees(play("Alice /kingdom remove K"), "[Alice] Your kingdom was removed.");
 		assertNull(saved("kingdoms.K"));
 		assertNull(saved("Alice"));
+		assertNull(saved("Bob"));
 	}
 
 	@Test
@@ -123,7 +125,9 @@ class KingdomsTest {
 		kingdomWith();
 		assertSees(play("Alice move 20 64 -5", "Alice /kingdom claim K"), "[Alice] This chunk is now your kingdom's land.");
 		assertSees(play("Alice move 31 64 -16", "Alice /kingdom claim K"), "[Alice] This chunk is already claimed.");
-		assertSees(play("Alice /kingdom claim X", "Alice /kingdom claim"), "[Alice] This kingdom does not exist.", "[Alice] Give the name");
+		assertSees(play("Alice /kingdom claim X", "Alice /kingdom claim", "Carl move 50 64 50", "Carl /kingdom claim K"),
+				"[Alice] This kingdom does not exist.", "[Alice] Give the name", "[Carl] This kingdom does not exist.");
+		assertNull(saved("chunk.Chunk(world,3,3)"));
 		assertSees(play("Alice move 40 64 40 nether", "Alice /kingdom claim K"), "[Alice] Land cannot be claimed in this world.");
 		assertSees(play("/deny Alice kingdoms.claim", "Alice /kingdom claim K"), "[Alice] You do not have permission");
 	}
@@ -153,6 +157,11 @@ class KingdomsTest {
 		assertSees(play("Alice /kingdom user invite K bob", "Bob /kingdom user accept"), "[Bob] You joined kingdom K.");
 		assertEquals("Alice , Bob", saved("kingdoms.K.players"));
 		assertEquals("K", saved("Bob.kingdom"));
+		play("Carl move 0 64 0", "Dave move 0 64 0", "Alice /kingdom user invite K Carl", "Alice /kingdom user invite K Dave");
+		assertSees(play("Carl /kingdom create C", "Carl /kingdom user accept", "Alice /kingdom remove K", "Dave /kingdom user accept"),
+				"[Carl] You are already in a kingdom.", "[Dave] This kingdom does not exist.");
+		assertEquals("true", saved("Carl.king"));
+		assertNull(saved("kingdoms.K"));
 	}
 
 	@Test
@@ -165,12 +174,13 @@ class KingdomsTest {
 
 	@Test
 	void leaveTheKingdom() {
-		kingdomWith("Bob");
+		kingdomWith("Bob", "Carl");
 		assertSees(play("Bob /kingdom user leave"), "[Bob] You left the kingdom.");
 		assertFalse(saved("kingdoms.K.players").contains("Bob"));
 		assertSees(play("Bob /kingdom user leave"), "[Bob] You are not in a kingdom.");
 		assertSees(play("Alice /kingdom user leave"), "[Alice] You left the kingdom.");
 		assertNull(saved("kingdoms.K"));
+		assertNull(saved("Carl"));
 	}
 
 	@Test
@@ -208,6 +218,7 @@ class KingdomsTest {
 				"[Carl] You cannot place blocks", "Carl was stopped: place cancelled");
 		assertSees(play("Bob break 3 64 3", "Carl place 20 64 3", "/op Carl", "Carl place 3 64 3"), "Bob broke the block",
 				"Carl placed a block at 20", "Carl placed a block at 3");
+		assertSees(play("Alice /kingdom remove K", "Dave break 3 64 3", "Dave place 3 64 3"), "Dave broke the block", "Dave placed a block at 3");
 	}
 
 	@Test
