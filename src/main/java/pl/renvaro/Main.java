@@ -45,7 +45,7 @@ public class Main extends JavaPlugin {
 		stick.setItemMeta(metastick);
 
 		ShapedRecipe claimer = new ShapedRecipe(stick);
-		claimer.shape(new String[] { " % ", "%*%", " % " });
+		claimer.shape(" % ", "%*%", " % ");
 		claimer.setIngredient('*', Material.STICK);
 		claimer.setIngredient('%', Material.PAPER);
 		getServer().addRecipe(claimer);
@@ -75,8 +75,7 @@ public class Main extends JavaPlugin {
 									.equalsIgnoreCase("true")) {
 								return true;
 							}
-							Location loc = null;
-							loc = p.getLocation();
+							Location loc = p.getLocation();
 							String kingdom = getConfig().getString(
 									p.getName() + ".kingdom");
 							getConfig().set(
@@ -126,14 +125,13 @@ public class Main extends JavaPlugin {
 											getConfig()
 													.getString("messages.message_kingdom_home_not_set")));
 						} else {
-							Location loc = null;
 							double X = getConfig().getDouble(
 									"kingdoms." + kingdom + ".home.x");
 							double Y = getConfig().getDouble(
 									"kingdoms." + kingdom + ".home.y");
 							double Z = getConfig().getDouble(
 									"kingdoms." + kingdom + ".home.z");
-							World World1 = Bukkit
+							World world = Bukkit
 									.getServer()
 									.getWorld(
 											getConfig()
@@ -143,7 +141,7 @@ public class Main extends JavaPlugin {
 																	+ ".home.world"));
 							p.sendMessage(ChatColor.translateAlternateColorCodes('&',
 											getConfig().getString("messages.message_kingdom_home")));
-							p.teleport(new Location(World1, X, Y, Z));
+							p.teleport(new Location(world, X, Y, Z));
 						}
 					}
 					return true;
