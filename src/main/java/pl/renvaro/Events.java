@@ -48,7 +48,7 @@ public class Events implements Listener{
 					config.set("chunk." + chunk, null);
 					Main.plugin.saveConfig();
 				 } else {
-					 IChatBaseComponent barmsg = net.minecraft.server.v1_8_R3.IChatBaseComponent.ChatSerializer.a(ChatColor.translateAlternateColorCodes('&', "{\"text\": \"&6&lYou entered kingdom &7&l" + config.getString("chunk." + chunk + ".kingdom")+ "\"}"));
+					 IChatBaseComponent barmsg = IChatBaseComponent.ChatSerializer.a(ChatColor.translateAlternateColorCodes('&', "{\"text\": \"&6&lYou entered kingdom &7&l" + config.getString("chunk." + chunk + ".kingdom")+ "\"}"));
 			         // Type 2 puts the text on the action bar rather than in chat. It is resent on
 			         // every move event while the player stands in a claimed chunk.
 			         PacketPlayOutChat bar = new PacketPlayOutChat(barmsg, (byte) 2); 
@@ -104,11 +104,10 @@ public class Events implements Listener{
 	private void claiming(PlayerInteractEvent e) {
 		FileConfiguration config = Main.plugin.getConfig();
 		
-		ItemStack i = null;
+		ItemStack i = e.getItem();
 		Player p = e.getPlayer();
 		
-		if(e.getItem() != null) {
-			i = e.getItem();
+		if(i != null) {
 			// The name is compared after translating the & codes, so the item needs the exact
 			// colour formatting.
 			if(i.getItemMeta().hasDisplayName() && i.getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', "&e&lClaimer"))) {//If the item is called that
